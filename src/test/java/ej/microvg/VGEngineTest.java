@@ -132,8 +132,8 @@ class VGEngineTest {
 	void textOnACircleInBothDirections() {
 		for (boolean complexLayout : new boolean[] { false, true }) {
 			int face = TestDisplays.face(complexLayout);
-			// Clockwise, the text stands outside the circle and goes down from its right; counter-
-			// clockwise, it stands inside and goes up.
+			// Both start right of the center: clockwise, the text stands outside the circle and goes
+			// down; counter-clockwise, it stands inside and goes up.
 			assertOnCircle(face, 0, 60, 60 + 20, 1);
 			assertOnCircle(face, 1, 60 - 20, 60, -1);
 		}
@@ -144,6 +144,7 @@ class VGEngineTest {
 		ENGINE.getVGDrawer(gc).drawString(gc, "Hello".toCharArray(), face, 20, 100, 100, MatrixHelper.createIdentity(), 1,
 				new VGColor(BLACK), 0, 60, direction);
 		BufferedImage image = gc.getImage();
+		double xSum = 0;
 		double ySum = 0;
 		int count = 0;
 		for (int y = 0; y < 200; y++)
@@ -151,9 +152,10 @@ class VGEngineTest {
 				if (image.getRGB(x, y) != WHITE) {
 					double distance = Math.hypot(x + 0.5 - 100, y + 0.5 - 100);
 					assertTrue(distance > minDistance - 2 && distance < maxDistance + 2, "distance " + distance);
+					xSum += x + 0.5 - 100;
 					ySum += y + 0.5 - 100;
 					count++;
 				}
-		assertTrue(count > 100 && ySum * ySign > 0, count + " " + ySum);
+		assertTrue(count > 100 && xSum > 0 && ySum * ySign > 0, count + " " + xSum + " " + ySum);
 	}
 }
