@@ -37,8 +37,9 @@ public class MicroVGImage {
 	 */
 	public void draw(MicroUIGraphicsContext gc) {
 		VGDrawing drawer = LLVGEngine.Instance.getVGDrawer(gc);
+		float[] identity = MatrixHelper.createIdentity();
 		for (Element element : this.elements) {
-			drawer.drawPath(gc, element.path, 0, 0, MatrixHelper.createIdentity(), element.fillRule, element.blend, element.paint);
+			drawer.drawPath(gc, element.path, 0, 0, identity, element.fillRule, element.blend, element.paint);
 		}
 	}
 
