@@ -463,9 +463,9 @@ public class FontHelper {
 		Font f = get(font, FONT_DEFAULT_EM_SIZE);
 		FontMetrics metrics = getMetrics(f);
 		float scale = pxFontSize / FONT_DEFAULT_EM_SIZE;
-		// Only the first char of text is measured, whatever its length, as an int width at the
-		// 2048 size then scaled.
-		return metrics.charsWidth(text, 0, 1) * scale;
+		// All chars of text are measured together, so a surrogate pair gives its character's
+		// width, as an int width at the 2048 size then scaled.
+		return metrics.charsWidth(text, 0, text.length) * scale;
 	}
 
 	/**

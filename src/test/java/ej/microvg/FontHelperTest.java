@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.font.FontRenderContext;
+
 import org.junit.jupiter.api.Test;
 
 class FontHelperTest {
@@ -48,7 +50,7 @@ class FontHelperTest {
 		float baseline = FontHelper.getBaselinePosition(face, 12.5f);
 		assertEquals(Math.round(baseline * 10) / 10f, baseline);
 		assertTrue(baseline > 10 && baseline < 13, "baseline " + baseline);
-		assertTrue(FontHelper.getAdvanceX("Wl".toCharArray(), face, 20) > FontHelper.getAdvanceX("lW".toCharArray(), face, 20));
+		assertEquals(FontHelper.getAdvanceX("W".toCharArray(), face, 20) + FontHelper.getAdvanceX("l".toCharArray(), face, 20), FontHelper.getAdvanceX("Wl".toCharArray(), face, 20), 0.01f);
 		assertTrue(FontHelper.getKerning("AV", face, 20) < 0);
 		assertEquals(0f, FontHelper.getKerning("ll", face, 20));
 	}
@@ -61,5 +63,10 @@ class FontHelperTest {
 		FontHelper.InkSpan span = FontHelper.inkSpan(text, TestDisplays.face(false), 20, 0);
 		assertEquals(2, span.glyphs.length);
 		assertEquals("\uD835\uDC00", span.glyphs[1].text);
+		// The emoji is measured whole, not as its lone high surrogate.
+		char[] emoji = "\uD83D\uDE00".toCharArray();
+		FontRenderContext frc = new FontRenderContext(null, false, false);
+		float width = (float) TestDisplays.DEJAVU_SANS.deriveFont(2048f).createGlyphVector(frc, emoji).getGlyphMetrics(0).getAdvanceX() * 20 / 2048;
+		assertEquals(width, FontHelper.inkSpan(emoji, TestDisplays.face(false), 20, 0).glyphs[0].advance, 0.01f);
 	}
 }
