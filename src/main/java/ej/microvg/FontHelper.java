@@ -142,8 +142,8 @@ public class FontHelper {
 		Font f = get(font, FONT_DEFAULT_EM_SIZE);
 		float scale = pxFontSize / FONT_DEFAULT_EM_SIZE;
 		int length = string.length;
-		PlacedGlyph[] todos = new PlacedGlyph[length];
-		int todoIndex = 0;
+		PlacedGlyph[] glyphs = new PlacedGlyph[length];
+		int glyphCount = 0;
 		int offset = 0;
 		while (offset < length) {
 			// A high surrogate with a following char is handled as one two-char glyph.
@@ -166,18 +166,18 @@ public class FontHelper {
 				}
 			} //else whitespace
 			float adv = getAdvanceX(t.toCharArray(), font, pxFontSize);
-			todos[todoIndex++] = new PlacedGlyph(t, pen, adv);
-			float hk = 0.0f;
+			glyphs[glyphCount++] = new PlacedGlyph(t, pen, adv);
+			float kerning = 0.0f;
 			// Kerning is looked up between this glyph and the next one, so the last glyph gets
 			// none.
 			if (offset < length) {
-				int nextChar = getNextUtfSize(string, length, offset);
-				hk = getKerning(t + new String(string, offset, nextChar), font, pxFontSize);
+				int nextSize = getNextUtfSize(string, length, offset);
+				kerning = getKerning(t + new String(string, offset, nextSize), font, pxFontSize);
 			}
 			// Example: pen 0, advance 8, kerning -0.5 and spacing 1 put the next glyph at pen 8.5.
-			pen += adv + hk + letterSpacing; //incl. whitespaces
+			pen += adv + kerning + letterSpacing; //incl. whitespaces
 		}
-		return new InkSpan(left, right, todos, todoIndex);
+		return new InkSpan(left, right, glyphs, glyphCount);
 	}
 
 	/**
@@ -470,23 +470,22 @@ public class FontHelper {
 
 	/**
 	 * Returns the kerning between the first and second character for the font.
-	 * @param mytext a two-characters string.
+	 * @param text a two-characters string.
 	 * @param font the font used to render the text
 	 * @param pxFontSize the font size in pixel
 	 * @return the kerning between the two characters of the text.
 	 */
-	public static float getKerning(String mytext, int font, float pxFontSize) {
+	public static float getKerning(String text, int font, float pxFontSize) {
 		// Fractional metrics are off and both layouts use the pixel-size font, so the two results
 		// differ only by the kerning attribute.
 		FontRenderContext frcNoHint = new FontRenderContext(null, false, false);
 		Font f = get(font, pxFontSize);
 		HashMap<TextAttribute, Object> map  = new HashMap<TextAttribute, Object>();
 		map.put(TextAttribute.KERNING, TextAttribute.KERNING_ON);
-		Font f1 = f.deriveFont(map);
-		char[] chars = mytext.toCharArray();
-		// Flag 0 is Font.LAYOUT_LEFT_TO_RIGHT.
-		GlyphVector glyphVector0 = f.layoutGlyphVector(frcNoHint , chars, 0, chars.length, 0);
-		GlyphVector glyphVector1 = f1.layoutGlyphVector(frcNoHint , chars, 0, chars.length, 0);
+		Font kerningFont = f.deriveFont(map);
+		char[] chars = text.toCharArray();
+		GlyphVector glyphVector0 = f.layoutGlyphVector(frcNoHint, chars, 0, chars.length, Font.LAYOUT_LEFT_TO_RIGHT);
+		GlyphVector glyphVector1 = kerningFont.layoutGlyphVector(frcNoHint, chars, 0, chars.length, Font.LAYOUT_LEFT_TO_RIGHT);
 
 		float noKerningMaxX = (float) glyphVector0.getLogicalBounds().getMaxX();
 		float kerningMaxX = (float) glyphVector1.getLogicalBounds().getMaxX();
@@ -543,8 +542,7 @@ public class FontHelper {
 		// Derived at pixel size, so glyph positions and the spacing offsets below are in pixels.
 		Font f = get(font, pxFontSize);
 		FontRenderContext frc = new FontRenderContext(null, true, true);
-		GlyphVector glyphVector; 
-		glyphVector = f.layoutGlyphVector(frc, string, 0, string.length, getLayoutDirection(string));
+		GlyphVector glyphVector = f.layoutGlyphVector(frc, string, 0, string.length, getLayoutDirection(string));
 		if (0 != letterSpacing) {
 			int glyphCount = glyphVector.getNumGlyphs();
 			// Positions are absolute, so glyph i moves by i times the spacing and glyph 0 stays;
@@ -554,7 +552,6 @@ public class FontHelper {
 				glyphPosition.setLocation(glyphPosition.getX() + i * letterSpacing, glyphPosition.getY());
 				glyphVector.setGlyphPosition(i, glyphPosition);
 			}
-			return glyphVector;
 		}
 		return glyphVector;
 	}
