@@ -69,8 +69,7 @@ public class VGEngine implements LLVGEngine {
 
 	@Override
 	public VGDrawing getVGDrawer(MicroUIGraphicsContext gc) {
-		MicroUIImageFormat gcFormat = gc.getFormat();
-		return getVGDrawer(gcFormat);
+		return getVGDrawer(gc.getFormat());
 	}
 
 	@Override
@@ -134,7 +133,7 @@ public class VGEngine implements LLVGEngine {
 		int count = engine.getGradientNbColors(gradientData);
 		LLVGPainter.refreshContent(gradientData, engine.getGradientColorsOffset(gradientData), count);
 		LLVGPainter.refreshContent(gradientData, engine.getGradientPositionsOffset(gradientData), count);
-		return VectorGraphicsNatives.getDynamicLinearGradientEngine().createGradient(gradientData,
+		return engine.createGradient(gradientData,
 				LLVGPainter.refreshMatrix(gradientMatrix), LLVGPainter.refreshMatrix(globalMatrix), globalAlpha);
 	}
 
