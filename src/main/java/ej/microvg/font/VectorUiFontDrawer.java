@@ -90,11 +90,11 @@ public class VectorUiFontDrawer implements UIFontDrawing {
 		// Rotate around the rotation center, relative to the destination point
 		int relativeRotationX = xRotation-destX; 
 		int relativeRotationY = yRotation-destY;
-		MatrixHelper.translate(matrix, relativeRotationX, (relativeRotationY));
+		MatrixHelper.translate(matrix, relativeRotationX, relativeRotationY);
 		MatrixHelper.rotate(matrix, angle);
-		MatrixHelper.translate(matrix, -relativeRotationX, -(relativeRotationY));
+		MatrixHelper.translate(matrix, -relativeRotationX, -relativeRotationY);
 		
-		LLVGEngine.Instance.getVGDrawer(gc).drawString(gc, new char[] { c }, face, size, destX, destY, matrix, 1,gcColor, 0.0f, 0, 0);  
+		LLVGEngine.Instance.getVGDrawer(gc).drawString(gc, new char[] { c }, face, size, destX, destY, matrix, 1, gcColor, 0.0f, NO_RADIUS, DEFAULT_DIRECTION);  
 	}
 
 	@Override
